@@ -68,6 +68,7 @@ public class Batonnets extends JFrame {
         // below.
         nbBatonnets -= nbRetirer;
         if (nbBatonnets <= 0) {
+            labelBatonnets.setText("Bâtonnets restants: 0");
             JOptionPane.showMessageDialog(this, "Vous avez gagné !");
         } else {
             labelBatonnets.setText("Bâtonnets restants: " + nbBatonnets);

@@ -108,6 +108,7 @@ public class BatonnetsTest {
         cliquer(3, 6);
         cliquer(1, 1);
         assertEquals("Vous avez gagné !", cliquerDialogue(3));
+        assertEquals("Bâtonnets restants: 0", label());
         assertEquals(0, batonnetsDessines());
     }
 
